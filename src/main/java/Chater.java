@@ -69,6 +69,7 @@ public class Chater extends Applet implements Runnable {
     private final String PARAM_ScrollColor="ScrollColor";
     private final String PARAM_TBackColor="TBackColor";
     private final String PARAM_TForeColor="TForeColor";
+    private final String PARAM_Server="Server";
 
 
     public String Lang[] = new String[34];
@@ -179,7 +180,8 @@ public class Chater extends Applet implements Runnable {
 	      { PARAM_ABackColor, "String","Applet Backcolor as 8 Digit Hex Long" },
 	      { PARAM_ScrollColor, "String","Scroller Font Color as 8 Digit Hex Long" },
 	      { PARAM_TBackColor, "String","Text Backcolor as 8 Digit Hex Long" },
-	      { PARAM_TForeColor, "String","Textcolor as 8 Digit Hex Long" }
+	      { PARAM_TForeColor, "String","Textcolor as 8 Digit Hex Long" },
+	      { PARAM_Server, "String","Host of the IRC server" }
 
         };
         return pinfo;
@@ -1391,6 +1393,9 @@ public class Chater extends Applet implements Runnable {
 
 	param = getParameter(PARAM_Lang);			// The Language
 	if (param != null) m_Lang = param;
+
+	param = getParameter(PARAM_Server);			// The IRC server
+	if (param != null) m_Server = param;
 
 	param = getParameter(PARAM_Float);			// Floating
 	if (param != null) m_Float = param;

@@ -368,6 +368,8 @@ import java.util.Hashtable;
 	private void	makeDBI() {
 			vlines			= (height/fheight)-1;
 			iwidth			= width - Pos.size().width;
+			if (iwidth < 1 || height < 1)
+				return;
 			if (DBI != null)
 				DBI.flush();
 			DBI				= createImage(iwidth,height);
