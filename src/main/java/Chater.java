@@ -301,17 +301,17 @@ public class Chater extends Applet implements Runnable {
 	    }
 
 	    if (sIn.equalsIgnoreCase("/PING")) {				// /Ping
-		sOut="PRIVMSG "+sPar+""+(System.currentTimeMillis()/1000)+"";
+		sOut="PRIVMSG "+sPar+" :\001PING "+(System.currentTimeMillis()/1000)+"\001\n";
 		myarea.appendWrap("PING->"+sPar+"\n");
 	    }
 
 	    if (sIn.equalsIgnoreCase("/WAKE")) {				// /Wake
-		sOut="PRIVMSG "+sPar+"";
+		sOut="PRIVMSG "+sPar+" :\001WAKE\001\n";
 		myarea.appendWrap("WAKE->"+sPar+"\n");
 	    }
 
-	    if (sIn.equalsIgnoreCase("")) {				// Mode change
-		sOut="MODE "+m_Channel+""+sPar+"\n";
+	    if (sIn.equalsIgnoreCase("/MODE")) {				// Mode change
+		sOut="MODE "+m_Channel+" "+sPar+"\n";
 		myarea.appendWrap(Lang[8]+" "+sPar+"\n");
 	    }
 
@@ -327,12 +327,12 @@ public class Chater extends Applet implements Runnable {
 	    }
 
 	    if (sIn.equalsIgnoreCase("/DEOP")) {				// DeOP
-		sOut="MODE "+m_Channel+""+sPar+"\n";
+		sOut="MODE "+m_Channel+" -o "+sPar+"\n";
 		myarea.appendWrap(Lang[9]+" "+sPar+"\n");		    // DeOp Text
 	    }
 
-	    if (sIn.equalsIgnoreCase("")) {				// Action
-		sOut="PRIVMSG "+m_Channel+" :"+""+"ACTION ";sOut=sOut+sPar+""+"\n";
+	    if (sIn.equalsIgnoreCase("/ME")) {				// Action
+		sOut="PRIVMSG "+m_Channel+" :"+"\001"+"ACTION ";sOut=sOut+sPar+"\001"+"\n";
 		myarea.appendWrap(nickname.getText()+" "+sPar+"\n");
 	    }
 
@@ -417,7 +417,7 @@ public class Chater extends Applet implements Runnable {
 		    nick=line.substring(1,line.indexOf("!"));
 		    line = line.substring(line.indexOf(":",1)+1);
 
-		    if(line.substring(0,1).compareTo("")!=0)
+		    if(line.substring(0,1).compareTo("\001")!=0)
 		    {
 			if (Priv==0)
 			{
@@ -453,7 +453,7 @@ public class Chater extends Applet implements Runnable {
 			 if (line.regionMatches(true,1,"LOCATION",0,7))
 			{
 			    try{
-				  out.writeBytes("NOTICE "+nick+""+getDocumentBase().toString()+"");
+				  out.writeBytes("NOTICE "+nick+" :\001LOCATION "+getDocumentBase().toString()+"\001\n");
 				  line="";
 				  one=1;
 			      } catch (java.io.IOException e){}
@@ -482,7 +482,7 @@ public class Chater extends Applet implements Runnable {
 
 
 			    try{
-			      out.writeBytes("NOTICE "+nick+""+myVersion+""+sJava+" Java Vendor: "+sVendor+"");
+			      out.writeBytes("NOTICE "+nick+" :\001VERSION Java-Chat "+myVersion+" Java: "+sJava+" Java Vendor: "+sVendor+"\001\n");
 			      line="Version request from "+nick;
 			      one=1;
 			    } catch (java.io.IOException e){}
@@ -494,7 +494,7 @@ public class Chater extends Applet implements Runnable {
 			 if (line.regionMatches(true,1,"WAKE",0,4))
 			 {
 			    play(getCodeBase(),"page.au");
-			    line=nick+"wants to WAKE you";
+			    line=nick+" wants to WAKE you";
 			    one=1;
 			    done=1;
 			}
@@ -510,7 +510,7 @@ public class Chater extends Applet implements Runnable {
 		nick=line.substring(1,line.indexOf("!"));
 	    	line = line.substring(line.indexOf(":",1)+1);
 
-		if (line.substring(0,1).compareTo("")==0)
+		if (line.substring(0,1).compareTo("\001")==0)
 		{
 		    String helpstr="";
 
@@ -847,7 +847,7 @@ public class Chater extends Applet implements Runnable {
 	u=line.substring(line.indexOf(" ",a)+1,line.indexOf(" ",line.indexOf(" ",a)+1+1));
 	z=line.substring(line.indexOf(" ",line.indexOf(" ",a)+1)+1,line.indexOf(" ",line.indexOf(" ",line.indexOf(" ",a)+1)+1+1));
 	o=line.substring(line.indexOf(":",1)+1,line.length()-1);
-	line=""+n+""+u+"@"+z+" ("+o+")";
+	line=""+n+" is "+u+"@"+z+" ("+o+")";
 	one=1;
 	done=1;
 	}
@@ -913,7 +913,7 @@ public class Chater extends Applet implements Runnable {
 	a=line.indexOf(" ",line.indexOf(" ",line.indexOf(" ",0)+1)+1)+1;
 	n=line.substring(a,line.indexOf(" ",a+1));
 	o=line.substring(line.indexOf(":",1)+1,line.length());
-	line=""+n+""+o;
+	line=""+n+" on "+o;
 	one=1;
 	done=1;
 	}
@@ -951,7 +951,7 @@ public class Chater extends Applet implements Runnable {
 	n=line.substring(a,line.indexOf(" ",a+1));
 	s=line.substring(line.indexOf(" ",a)+1,line.indexOf(" ",line.indexOf(" ",a)+1+1));
 	o=line.substring(line.indexOf(":",1)+1,line.length()-1);
-	line=""+n+""+s+""+o;
+	line=""+n+" "+s+" "+o;
 	one=1;
 	done=1;
 	}
@@ -1033,8 +1033,8 @@ public class Chater extends Applet implements Runnable {
     myarea.appendWrap(Lang[4]+"\n");
     con.setLabel(Lang[5]);
     out.writeBytes("NICK "+nickname.getText()+"\r\n");
-    out.writeBytes("USER "+nickname.getText()+""+myVersion+"\r\n");
-    out.writeBytes("MODE "+nickname.getText()+"");
+    out.writeBytes("USER "+nickname.getText()+" 0 * :Java-Chat "+myVersion+"\r\n");
+    out.writeBytes("MODE "+nickname.getText()+"\r\n");
 	}
 	catch(IOException z) {myarea.appendWrap("Error connecting...\n"); }
     }
@@ -1479,7 +1479,7 @@ public class Chater extends Applet implements Runnable {
 
 
     private String replaceColors (String s)
-    // Replace the '|' of |<digit> colour markers
+    // Turn |<digit> colour markers into IRC colour codes
     {
 	int x;
 	String a="|";
@@ -1492,7 +1492,7 @@ public class Chater extends Applet implements Runnable {
 		x=s.indexOf(a,x)+1;
 		if (x<s.length() && s.charAt(x)>='0' && s.charAt(x)<='9')
 		{
-			s=s.substring(0,x-1)+""+s.substring(x);
+			s=s.substring(0,x-1)+"\003"+s.substring(x);
 		}
 	    }
 

@@ -79,7 +79,9 @@ class Host implements AppletStub, AppletContext {
 		peer = server.accept();
 		peer.setSoTimeout(5000);
 		fromChat = new BufferedReader(new InputStreamReader(peer.getInputStream(), "ISO-8859-1"));
-		expect("USER Guest");
+		expect("NICK Guest");
+		expect("USER Guest 0 * :");
+		expect("MODE Guest");
 		send(":irc.test 001 Guest :Welcome");
 		expect("JOIN #chat");
 		send(":Guest!g@h JOIN :#chat");
