@@ -1397,6 +1397,9 @@ public class Chater extends Applet implements Runnable {
 	param = getParameter(PARAM_Server);			// The IRC server
 	if (param != null) m_Server = param;
 
+	param = getParameter(PARAM_HelpURL);			// The help page
+	if (param != null) m_HelpURL = param;
+
 	param = getParameter(PARAM_Float);			// Floating
 	if (param != null) m_Float = param;
 

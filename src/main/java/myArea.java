@@ -6,6 +6,7 @@ import java.awt.Event;
 import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.awt.Scrollbar;
 import java.util.Hashtable;
 
@@ -80,7 +81,7 @@ import java.util.Hashtable;
 				for (int n = 0; n <= l; n++) {
 				int	sb = SBStart+n;
 					if (sb>=SBSize) sb-=SBSize;
-					appendText(ScrollBack[sb],false);
+					if (ScrollBack[sb].length()>0) appendText(ScrollBack[sb],false);
 					}	
 				}
 	private void drawLine(String s) {
@@ -115,6 +116,7 @@ import java.util.Hashtable;
 	private void drawColorString(String s, int x, int y, Graphics DBg) {
 				int 	w = x, i;
 				String	ins = "";
+				addLinks(s, y);
 				while (true) {
 					if (s.length() < 1) return;
 					i = checkCode(s);
@@ -187,7 +189,7 @@ import java.util.Hashtable;
 			return n;
 			}
 	private	void	drawAdd(String s, boolean doIt) {  
-			String	last = ""; 
+			String	last = null;
 			if (ScrollBackWrap.size() >= 1)
 				last = (String)(ScrollBackWrap.get("I" + (ScrollBackWrap.size() - 1))); 			
 			if (last != null) {
@@ -254,13 +256,14 @@ import java.util.Hashtable;
 				}				
 			if (lines() > vlines)	TopLine = lines();
 			else					TopLine = 0;
-			if (lines()-vlines>0) Pos.setValues(lines()-vlines,1,0,lines()-vlines);
+			Pos.setValues(lines()-vlines,1,0,lines()-vlines);
 			drawPage();
 			}
 	public	void	drawPage() {
 			String	lastSt = "";
 			int		start = 0, firstLine = 0, n = 0;
 			if (DBg != null) {
+				Links.clear();
 				DBg.setColor(Background);
 				DBg.fillRect(0, 0, width, height);
 				if(vlines>=lines()) start=vlines+1-lines();
@@ -295,6 +298,19 @@ import java.util.Hashtable;
 			// Scrollbar processing
 			if (evt.target == Pos) {
  				drawPage(); return true;
+				}
+			String	u = null;
+			for (java.util.Enumeration e = Links.keys(); e.hasMoreElements(); ) {
+				Rectangle	r = (Rectangle)e.nextElement();
+				if (r.inside(evt.x, evt.y)) u = (String)Links.get(r);
+				}
+			if (evt.id == Event.MOUSE_MOVE || evt.id == Event.MOUSE_EXIT)
+				setCursor(u != null && evt.id == Event.MOUSE_MOVE ? Frame.HAND_CURSOR : Frame.DEFAULT_CURSOR);
+			if (evt.id == Event.MOUSE_DOWN && u != null) {
+				try {
+					myParent.showDoc(new java.net.URL(u.startsWith("www.") ? "http://" + u : u));
+				} catch (java.net.MalformedURLException e) {}
+				return true;
 				}
 			return false;
 			}
@@ -380,8 +396,20 @@ import java.util.Hashtable;
 			Draw3DDown(DBg);
 			DBg.setColor(Foreground);
 			Wrap();
+			Pos.setValues(lines()-vlines,1,0,lines()-vlines);
 			drawPage();
-			if (lines()-vlines>0) Pos.setValues(lines()-vlines,1,0,lines()-vlines);
+			}
+	// notes where the web addresses of a line drawn at baseline y lie, for the mouse
+	private void	addLinks(String s, int y) {
+			int		w = 4;
+			FM = getFontMetrics(getFont());
+			java.util.StringTokenizer	t = new java.util.StringTokenizer(clean(s), " ", true);
+			while (t.hasMoreTokens()) {
+				String	a = t.nextToken();
+				if (a.indexOf("://") > 0 || a.startsWith("www."))
+					Links.put(new Rectangle(w, y - fheight + descent, FM.stringWidth(a), fheight), a);
+				w += FM.stringWidth(a);
+				}
 			}
 	public	void 	appendText(String s,boolean doIt) {  	
 			FM = getFontMetrics(getFont());
@@ -390,9 +418,9 @@ import java.util.Hashtable;
 				return;
 			String	s0 = s;
 			int		end = 0, i = 0, n = 1;
-			while (FM.stringWidth(clean(s0)) >= iwidth) {
+			while (FM.stringWidth(clean(s0)) >= iwidth-8) {
 			for(end=0;end<=s0.length();end++) {
-				if (FM.stringWidth(clean(s0.substring(0, end)))>=iwidth) {
+				if (FM.stringWidth(clean(s0.substring(0, end)))>=iwidth-8) {
 					i = s0.substring(0, end).lastIndexOf(" ");
 					if (i<1) {
 						 n++;

@@ -67,8 +67,8 @@ private	void		Draw3DDown(Graphics g) {
 				}
 //  PUBLIC:
  	public	Rectangle bounds() {
-			// The rectangle starts at 0,0 and carries only the tracked size, not the position.
-			return new Rectangle(width,height);
+			// The rectangle carries the tracked position and size.
+			return new Rectangle(x,y,width,height);
 			}
 	public	void	setBackground(Color s){
 			Background =  s;

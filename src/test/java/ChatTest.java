@@ -1,6 +1,5 @@
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -32,11 +31,7 @@ class ChatTest extends Host {
 		type("hi |4red");
 		assertEquals("PRIVMSG #chat :hi \u00034red", fromChat.readLine());
 		waitFor(() -> area().contains("Guest> hi \u00034red\n"));
-		BufferedImage shot = (BufferedImage) get(get(c, "myarea"), "DBI");
-		boolean red = false;
-		for (int x = 0; x < shot.getWidth(); x++)
-			for (int y = 0; y < shot.getHeight(); y++) red |= (shot.getRGB(x, y) & 0xFFFFFF) == 0xFF0000;
-		assertTrue(red);
+		assertTrue(shows(0xFF0000));
 	}
 
 	@Test
@@ -83,5 +78,58 @@ class ChatTest extends Host {
 		connect();
 		send(":bob!b@h NOTICE Guest :\u0001PING " + (System.currentTimeMillis() / 1000 - 3) + "\u0001");
 		waitFor(() -> area().matches("(?s).*Delay to bob : [34]Sec\\(s\\)\n.*"));
+	}
+
+	// Every line of the start text is in view, the newest at the bottom.
+	void allInView() throws Exception {
+		int lines = 0;
+		for (Object s : ((java.util.Hashtable<?, ?>) inArea("ScrollBackWrap")).values())
+			if (!((String) s).trim().isEmpty()) lines++;
+		int[] ink = ink();
+		assertEquals(lines, ink[0]);
+		assertTrue(ink[1] > ((Component) inArea(null)).getHeight() - 20);
+	}
+
+	@Test
+	void startTextIsAllInView() throws Exception {
+		start();
+		allInView();
+	}
+
+	@Test
+	void floatAndDockKeepTheButtonsInPlace() throws Exception {
+		Chater c = start();
+		Component lfloat = (Component) get(c, "lfloat");
+		click(lfloat, 2, 2);
+		assertTrue(c.getParent() instanceof java.awt.Frame);
+		assertEquals("Dock", get(lfloat, "label"));
+		click(lfloat, 2, 2);
+		assertSame(chat, c.getParent());
+		assertEquals("Float", get(lfloat, "label"));
+		int con = ((Component) get(c, "con")).getBounds().x, about = ((Component) get(c, "about")).getBounds().x;
+		assertTrue(con < lfloat.getBounds().x && lfloat.getBounds().x < about, con + " " + lfloat.getBounds().x + " " + about);
+		allInView();
+	}
+
+	@Test
+	void aClickOnAnAddressOpensIt() throws Exception {
+		Chater c = start();
+		connect();
+		send(":bob!b@h PRIVMSG #chat :see http://example.org/page now");
+		waitFor(() -> area().contains("<bob>see http"));
+		Component a = (Component) get(c, "myarea");
+		int x = 4 + a.getFontMetrics(a.getFont()).stringWidth("<bob>see ") + 10;
+		waitFor(() -> ink()[1] > a.getHeight() - 20);
+		click(a, 6, ink()[1] - 5);
+		post(a, new java.awt.Event(a, 0, java.awt.Event.MOUSE_MOVE, x, ink()[1] - 5, 0, 0));
+		assertEquals(java.awt.Frame.HAND_CURSOR, frame.getCursorType());
+		click(a, x, ink()[1] - 5);
+		assertEquals(java.util.List.of("http://example.org/page URL-Viewer"), shown);
+	}
+
+	@Test
+	void showHelpOpensTheHelpUrl() throws Exception {
+		start().showHelp();
+		assertEquals(java.util.List.of("http://help.example/chat.html Applet Help"), shown);
 	}
 }

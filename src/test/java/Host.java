@@ -13,6 +13,7 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
@@ -55,7 +56,7 @@ class Host implements AppletStub, AppletContext {
 			chat.init();
 			chat.start();
 		});
-		waitFor(() -> area().contains("Have fun!"));
+		waitFor(() -> area().contains("Have fun!") && inArea("DBI") != null);
 		return (Chater) get(chat, "myChater");
 	}
 
@@ -122,13 +123,42 @@ class Host implements AppletStub, AppletContext {
 
 	// All of the scrollback, one line a row, colour and other codes kept.
 	String area() {
+		StringBuilder b = new StringBuilder();
+		for (String s : (String[]) inArea("ScrollBack")) b.append(s);
+		return b.toString().replace("\r", "");
+	}
+
+	// A field of the chat's scrollback (myArea), or the area itself for null.
+	Object inArea(String name) {
 		try {
-			StringBuilder b = new StringBuilder();
-			for (String s : (String[]) get(get(get(chat, "myChater"), "myarea"), "ScrollBack")) b.append(s);
-			return b.toString().replace("\r", "");
+			Object a = get(get(chat, "myChater"), "myarea");
+			return name == null ? a : get(a, name);
 		} catch (Exception e) {
-			return "";
+			throw new IllegalStateException(e);
 		}
+	}
+
+	// The text rows of the area's image that carry ink, and the lowest inked scanline.
+	int[] ink() {
+		BufferedImage im = (BufferedImage) inArea("DBI");
+		int rows = 0, last = 0;
+		boolean before = false;
+		for (int y = 2; y < im.getHeight() - 2; y++) {
+			boolean inked = false;
+			for (int x = 4; x < im.getWidth() - 4; x++) inked |= (im.getRGB(x, y) & 0xFFFFFF) != 0xFFFFFF;
+			if (inked && !before) rows++;
+			if (inked) last = y;
+			before = inked;
+		}
+		return new int[] {rows, last};
+	}
+
+	boolean shows(int rgb) {
+		BufferedImage im = (BufferedImage) inArea("DBI");
+		for (int x = 0; x < im.getWidth(); x++)
+			for (int y = 0; y < im.getHeight(); y++)
+				if ((im.getRGB(x, y) & 0xFFFFFF) == rgb) return true;
+		return false;
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
