@@ -25,6 +25,7 @@ public class Chater extends Applet implements Runnable {
 
     public void stop() {
 	EndScroll();
+	connected=false;			// the input loop must not connect again
 
         try {
 	    if (out!=null)
@@ -36,8 +37,7 @@ public class Chater extends Applet implements Runnable {
 
 
         if(m_Chater != null) {
-            m_Chater.stop();
-            m_Chater = null;
+            m_Chater = null;			// run() ends at its next turn
         }
     }
 
@@ -1327,7 +1327,7 @@ public class Chater extends Applet implements Runnable {
 
 	showStatus("running...");
 
-	while (true)
+	while (m_Chater==Thread.currentThread())
 	{
 	    if (connected==true)
 	    {

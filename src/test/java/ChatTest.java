@@ -1,5 +1,7 @@
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Scrollbar;
+import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -131,5 +133,151 @@ class ChatTest extends Host {
 	void showHelpOpensTheHelpUrl() throws Exception {
 		start().showHelp();
 		assertEquals(java.util.List.of("http://help.example/chat.html Applet Help"), shown);
+	}
+
+	@Test
+	void disconnectAndStopSendQuit() throws Exception {
+		Chater c = start();
+		connect();
+		click((Component) get(c, "con"), 2, 2);
+		assertEquals("QUIT :Leaving the Java chat", expect("QUIT"));
+		assertEquals("Connect", get(get(c, "con"), "label"));
+		assertEquals(0, ((java.awt.List) get(c, "userlist")).getItemCount());
+		assertTrue(area().endsWith("*** Disconnected.\n"));
+		connect();
+		chat.stop();
+		assertEquals("QUIT :Leaving the Java chat", fromChat.readLine());
+		assertNull(fromChat.readLine());
+	}
+
+	@Test
+	void ignoreTogglesAndHelpShows() throws Exception {
+		start();
+		connect();
+		type("/IGNORE @bob");
+		send(":bob!b@h PRIVMSG #chat :hidden");
+		send("PING :x");
+		expect("PONG");
+		type("/IGNORE bob");
+		send(":bob!b@h PRIVMSG #chat :seen");
+		waitFor(() -> area().contains("Ignoring:  bob\nNot ignoring:  bob\n<bob>seen\n"));
+		assertFalse(area().contains("hidden"));
+		type("/HELP");
+		waitFor(() -> area().endsWith("/HELP - this help\n"));
+	}
+
+	@Test
+	void serverLinesKeepTheListAndAnswer() throws Exception {
+		Chater c = start();
+		connect();
+		java.awt.List names = (java.awt.List) get(c, "userlist");
+		send("PING :irc.test");
+		assertEquals("PONG localhost :irc.test", fromChat.readLine());
+		send(":amy!a@h JOIN :#chat");
+		send(":op!o@h NICK :boss");
+		send(":bob!b@h PART #chat :");
+		send(":amy!a@h QUIT :gone");
+		send(":Guest!g@h NICK :neo");
+		send(":boss!o@h MODE #chat +v neo");
+		expect("NAMES #chat");
+		waitFor(() -> area().contains("neo"));
+		assertArrayEquals(new String[] {"@boss", "neo"}, names.getItems());
+		assertEquals("neo", ((java.awt.TextField) get(c, "nickname")).getText());
+		assertTrue(area().contains("amy has joined the channel.\nop is now known as boss\nbob has left the channel.\namy has left.\n"));
+		assertEquals(java.util.List.of(getCodeBase() + "Drip.au"), shown);
+		send(":boss!o@h KICK #chat neo :out");
+		waitFor(() -> area().contains("boss has kicked you out of the channel.\n*** Disconnected.\n"));
+		assertEquals("Connect", get(get(c, "con"), "label"));
+	}
+
+	@Test
+	void repliesAndErrorsAreShown() throws Exception {
+		Chater c = start();
+		connect();
+		for (String r : new String[] {"311 Guest bob b host * :Bob B", "312 Guest bob irc.test :Test server", "313 Guest bob :is an operator",
+				"317 Guest bob 12 1000000000 :seconds idle", "319 Guest bob :@#chat", "301 Guest bob :lunch", "321 Guest Channel :Users",
+				"322 Guest #chat 3 :talk", "323 Guest :End", "401 Guest nobody :No such nick", "473 Guest #a :x", "474 Guest #a :x",
+				"475 Guest #a :x", "482 Guest #a :x", "905 Guest :x", "332 Guest #chat :the topic"})
+			send(":irc.test " + r);
+		waitFor(() -> area().contains("Topic is the topic\n"));
+		assertTrue(area().contains("bob is b@host (Bob B)\nbob is using irc.test (Test server)\nbob is an operator\nbob is Idle for 12 Sec(s)"));
+		assertTrue(area().contains("bob on @#chat\nbob is away (lunch)\n#chat 3 talk\nEnd of list.\n\nNo such Nick: nobody\nThis Chanel is invite only!"
+				+ " Your are not able to join!\nYou are banned from this Channel\nWrong Keyword for this Channel!\nYou're not an Operator!\n"
+				+ "Nick changes are not permitted at this time, try again later\n"));
+		send("ERROR :Closing link");
+		send(":irc.test 433 * Guest :Nickname already in use");
+		waitFor(() -> area().contains("Closing link\nThis nickname is in use, please choose another one.\n*** Disconnected.\n"));
+		assertEquals("Connect", get(get(c, "con"), "label"));
+	}
+
+	@Test
+	void topicScrollsAndAboutPulsesWhileConnected() throws Exception {
+		Chater c = start("ScrollColor", "000000FF");
+		connect();
+		send(":bob!b@h TOPIC #chat :news of the day");
+		Component p = (Component) get(c, "p"), about = (Component) get(c, "about");
+		java.awt.Rectangle r = new java.awt.Rectangle(p.getLocationOnScreen(), p.getSize());
+		java.awt.Robot robot = new java.awt.Robot();
+		waitFor(() -> {
+			BufferedImage im = robot.createScreenCapture(r);
+			for (int x = 0; x < im.getWidth(); x++)
+				for (int y = 0; y < im.getHeight(); y++)
+					if ((im.getRGB(x, y) & 0xFFFFFF) == 0x0000FF) return true;
+			return false;
+		});
+		Color first = (Color) get(about, "Background");
+		waitFor(() -> { try { return !first.equals(get(about, "Background")); } catch (Exception e) { return false; } });
+	}
+
+	@Test
+	void scrollbackWrapsKeepsThreeHundredLinesAndScrollsBack() throws Exception {
+		start();
+		connect();
+		String words = "a long line of many words that the area has to wrap at word boundaries because it is wider than the area";
+		String red = "<bob>\u00031,4red " + words + " " + words + " end";
+		send(":bob!b@h PRIVMSG #chat :" + red.substring(5));
+		for (int i = 0; i < 298; i++) send(":bob!b@h PRIVMSG #chat :line " + i);
+		waitFor(() -> area().contains("line 297\n"));
+		assertFalse(area().contains("Welcome"));
+		java.util.Hashtable<?, ?> wrapped = (java.util.Hashtable<?, ?>) inArea("ScrollBackWrap");
+		int first = 0;
+		while (!((String) wrapped.get("I" + first)).contains("red a long")) first++;
+		String joined = "";
+		for (int i = first; !joined.endsWith(" end"); i++) {
+			String piece = ((String) wrapped.get("I" + i)).replace("\r", "").replace("\n", "");
+			assertTrue(i == first || piece.startsWith(" "), piece);
+			joined += piece;
+		}
+		assertEquals(red, joined);
+		assertTrue(((String) wrapped.get("I" + (first + 1))).startsWith(" "));
+		assertFalse(shows(0xFF0000));
+		Scrollbar bar = (Scrollbar) inArea("Pos");
+		bar.setValue(first);
+		post(bar, new java.awt.Event(bar, java.awt.Event.SCROLL_ABSOLUTE, 0));
+		assertTrue(shows(0xFF0000));
+	}
+
+	@Test
+	void lostConnectionConnectsAgain() throws Exception {
+		start();
+		connect();
+		peer.close();
+		type("anyone?");
+		type("anyone?");
+		waitFor(() -> area().contains("*** Connection lost, connecting again..."));
+		peer = server.accept();
+		assertEquals("NICK Guest", new java.io.BufferedReader(new java.io.InputStreamReader(peer.getInputStream())).readLine());
+	}
+
+	@Test
+	void aboutOpensAndCloses() throws Exception {
+		Chater c = start();
+		click((Component) get(c, "about"), 2, 2);
+		myWindow w = null;
+		for (java.awt.Frame f : java.awt.Frame.getFrames()) if (f instanceof myWindow && f.isShowing()) w = (myWindow) f;
+		assertEquals("About Java-Chat", w.getTitle());
+		assertEquals("OK", w.aboutok.getLabel());
+		post(w.aboutok, new java.awt.Event(w.aboutok, java.awt.Event.ACTION_EVENT, "OK"));
+		assertFalse(w.isDisplayable());
 	}
 }
