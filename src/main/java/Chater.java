@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Hashtable;
 
 public class Chater extends Applet implements Runnable {
-    private Thread m_Chater;
+    private volatile Thread m_Chater;
 
     public void stop() {
 	EndScroll();

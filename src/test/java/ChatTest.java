@@ -13,6 +13,7 @@ class ChatTest extends Host {
 		assertEquals(new Color(192, 192, 192), c.getBackground());
 		assertEquals("Guest", ((java.awt.TextField) get(c, "nickname")).getText());
 		assertNull(((Component) get(c, "lfloat")).getParent());
+		allInView();
 	}
 
 	@Test
@@ -90,12 +91,6 @@ class ChatTest extends Host {
 		int[] ink = ink();
 		assertEquals(lines, ink[0]);
 		assertTrue(ink[1] > ((Component) inArea(null)).getHeight() - 20);
-	}
-
-	@Test
-	void startTextIsAllInView() throws Exception {
-		start();
-		allInView();
 	}
 
 	@Test
