@@ -1,7 +1,6 @@
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Scrollbar;
-import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -213,13 +212,7 @@ class ChatTest extends Host {
 		Component p = (Component) get(c, "p"), about = (Component) get(c, "about");
 		java.awt.Rectangle r = new java.awt.Rectangle(p.getLocationOnScreen(), p.getSize());
 		java.awt.Robot robot = new java.awt.Robot();
-		waitFor(() -> {
-			BufferedImage im = robot.createScreenCapture(r);
-			for (int x = 0; x < im.getWidth(); x++)
-				for (int y = 0; y < im.getHeight(); y++)
-					if ((im.getRGB(x, y) & 0xFFFFFF) == 0x0000FF) return true;
-			return false;
-		});
+		waitFor(() -> shows(robot.createScreenCapture(r), 0x0000FF));
 		Color first = (Color) get(about, "Background");
 		waitFor(() -> { try { return !first.equals(get(about, "Background")); } catch (Exception e) { return false; } });
 	}

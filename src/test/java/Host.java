@@ -154,7 +154,10 @@ class Host implements AppletStub, AppletContext {
 	}
 
 	boolean shows(int rgb) {
-		BufferedImage im = (BufferedImage) inArea("DBI");
+		return shows((BufferedImage) inArea("DBI"), rgb);
+	}
+
+	static boolean shows(BufferedImage im, int rgb) {
 		for (int x = 0; x < im.getWidth(); x++)
 			for (int y = 0; y < im.getHeight(); y++)
 				if ((im.getRGB(x, y) & 0xFFFFFF) == rgb) return true;
