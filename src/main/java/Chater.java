@@ -157,10 +157,10 @@ public class Chater extends Applet implements Runnable {
 	int r=0,g=0,b=0,m;
 	m=s.length();
 	if (m>=2) {
-	    b=(Integer.parseInt(s.substring(m-3),16)) & 255;
+	    b=(Integer.parseInt(s.substring(m-2),16)) & 255;
 	}
 	if (m>=4) {
-	    g=(Integer.parseInt(s.substring(m-5,m-2),16)) & 255;
+	    g=(Integer.parseInt(s.substring(m-4,m-2),16)) & 255;
 	}
 	if (m>=6) {
 	    r=(Integer.parseInt(s.substring(m-6,m-4),16)) & 255;
@@ -210,9 +210,11 @@ public class Chater extends Applet implements Runnable {
 	   try {
 
 		DataInputStream in2 = new DataInputStream(u.openStream());
-		do {
-		   myarea.appendWrap(in2.readLine()+"\n");
-		} while (in2.available()>0);
+		String l;
+		while ((l=in2.readLine())!=null) {
+		   myarea.appendWrap(l+"\n");
+		}
+		in2.close();
 
 
 	   } catch(java.io.IOException e) {
@@ -413,7 +415,7 @@ public class Chater extends Applet implements Runnable {
 	    }
 	    else
 	    {
-		    if (line.indexOf("#")>=0) Priv=0;
+		    if (line.substring(0,line.indexOf(":",1)).indexOf("#")>=0) Priv=0;
 		    nick=line.substring(1,line.indexOf("!"));
 		    line = line.substring(line.indexOf(":",1)+1);
 
@@ -993,11 +995,13 @@ public class Chater extends Applet implements Runnable {
 	try {
 	    DataInputStream in = new DataInputStream(u.openStream());
 	    int Line=0;
+	    String l;
 
-	    do {
-		Lang[Line] = new String(in.readLine());
+	    while (Line<34 && (l=in.readLine())!=null) {
+		Lang[Line] = l;
 		Line++;
-	    } while (in.available()>0 && Line<34);
+	    }
+	    in.close();
 	} catch(java.io.IOException e) {
 	    LangLoaded2=false;
 	    showStatus("Error loading language file!");
@@ -1025,10 +1029,12 @@ public class Chater extends Applet implements Runnable {
     nickname.setText(cleanSpace(NIck));
     try
     {
+    Socket oldsocket=mysocket;
     mysocket=new Socket(m_Server,6667);
     ins=mysocket.getInputStream();
     in=new DataInputStream(mysocket.getInputStream());
     out=new DataOutputStream(mysocket.getOutputStream());
+    if (oldsocket!=null) oldsocket.close();		// the input loop reads the new streams already
     connected=true;
     myarea.appendWrap(Lang[4]+"\n");
     con.setLabel(Lang[5]);

@@ -30,6 +30,7 @@ import java.util.Hashtable;
 	private	int						TopLine;
 	private	Hashtable				ScrollBackWrap	= new Hashtable();
 	private	String[]				ScrollBack;
+	private	int						PartRows;	// rows of the unfinished last line
 	private	int						SBStart;
 	private	int						SBEnd;
 	private	String					LastSt			= new String("");
@@ -88,7 +89,7 @@ import java.util.Hashtable;
 				// exit if drawing area is not initialized 
 				if (DBg == null) return;
 				// get rid of AppendWrap enter
-				while (s.substring(s.length() - 1, s.length()).compareTo("\r") == 0) s = s.substring(0, s.length() - 1);
+				while (s.endsWith("\r")) s = s.substring(0, s.length() - 1);
 				// do drawing if scrolled to bottom
 				if (Pos.getValue() != Pos.getMaximum()) return;
 				if (s.compareTo("\n") == 0) s = " \n";				
@@ -107,6 +108,7 @@ import java.util.Hashtable;
 				Graphics g = getGraphics();
 				if (g != null) {
 					g.drawImage(DBI, 0, 0, null);
+					g.dispose();
 				}
 			}
 	public void setBackground(Color s){
@@ -129,7 +131,7 @@ import java.util.Hashtable;
 					if (backcolor >= 0) {
 						DBg.setColor(Colors[backcolor]);
 						DBg.fillRect(w, y - (fheight - descent), FM.stringWidth(s.substring(0, i)), fheight);
-						DBg.setColor(Colors[forecolor]);
+						DBg.setColor(forecolor >= 0 ? Colors[forecolor] : Foreground);
 						}
 					DBg.drawString(s.substring(0, i),w,y);
 					w += FM.stringWidth(s.substring(0, i));
@@ -138,7 +140,7 @@ import java.util.Hashtable;
 				if (backcolor >= 0) {
 					DBg.setColor(Colors[backcolor]);
 					DBg.fillRect(w, y - (fheight - descent), FM.stringWidth(s), fheight);
-					DBg.setColor(Colors[forecolor]);
+					DBg.setColor(forecolor >= 0 ? Colors[forecolor] : Foreground);
 					}
 				DBg.drawString(s,w,y);		
  				ins = "";
@@ -161,7 +163,7 @@ import java.util.Hashtable;
 			descent = fm.getDescent();
 			vlines = (height/fheight)-1;
 			}
-	public	void		paint(Graphics g) {
+	public	synchronized void	paint(Graphics g) {
 			if (iwidth == width && Pos.size().width > 0)
 				makeDBI();
 			if (lines()==0) {
@@ -235,7 +237,7 @@ import java.util.Hashtable;
 			height = by;
 			makeDBI();
 			}	
-	public	void		appendWrap(String s0) {	
+	public	synchronized void	appendWrap(String s0) {	
 			while(s0.indexOf("\n") >= 0) {
 				s0 = "\r" + s0;
 				ScrollBack[SBEnd] = ScrollBack[SBEnd] + s0.substring(0,s0.indexOf("\n")+1);
@@ -331,6 +333,7 @@ import java.util.Hashtable;
 				ret = 1; 
 				if (DBg != null) {
 					DBg.setColor(Foreground);
+					forecolor = -1;
 					backcolor = -1;
 					}
 				}
@@ -381,7 +384,7 @@ import java.util.Hashtable;
 				f.setCursor(s);
 				}
 			}
-	private void	makeDBI() {
+	private synchronized void	makeDBI() {
 			vlines			= (height/fheight)-1;
 			iwidth			= width - Pos.size().width;
 			if (iwidth < 1 || height < 1)
@@ -418,6 +421,8 @@ import java.util.Hashtable;
 				return;
 			String	s0 = s;
 			int		end = 0, i = 0, n = 1;
+			// the unfinished last line comes again whole: its rows go first
+			for (; PartRows > 0; PartRows--) ScrollBackWrap.remove("I" + (ScrollBackWrap.size() - 1));
 			while (FM.stringWidth(clean(s0)) >= iwidth-8) {
 			for(end=0;end<=s0.length();end++) {
 				if (FM.stringWidth(clean(s0.substring(0, end)))>=iwidth-8) {
@@ -436,6 +441,7 @@ import java.util.Hashtable;
 				} // for 
 			} // while
 			drawAdd(s0, doIt);
+			PartRows = s.endsWith("\n") ? 0 : n;
 			}
 	public	void 	reshape(int bx,int by,int width,int height) {
 			super.reshape(bx,by,width,height);

@@ -108,19 +108,23 @@ private	void		Draw3DDown(Graphics g) {
 				if (label != null)
  					DBg.drawString(label,(width-fm.stringWidth(label))/2,(fheight+4-fdescent));
 				Draw3DUp(DBg);
+				DBg.dispose();
 				g.drawImage(DBI, 0, 0, null);
 				DBI.flush();								
 			}	
 	public	boolean mouseUp(Event evt, int x, int y){
-				Draw3DUp(getGraphics());
+				Graphics g = getGraphics();
+				Draw3DUp(g);
 				if (inside(x,y)) {					
-				paint(getGraphics());
+				paint(g);
+				g.dispose();
 				// The release becomes an action event carrying this button, and the result of
 				// action is returned.
 				evt.id= Event.ACTION_EVENT;
 				evt.arg=this;
 				return	action(evt,evt.arg);
 				}
+				g.dispose();
 				return false;
 			}
 	public	Dimension	minimumSize() {
@@ -144,7 +148,9 @@ private	void		Draw3DDown(Graphics g) {
 			return	false;
 			}
 	public	boolean 	mouseDown(Event evt,int x,int y) {
-			Draw3DDown(getGraphics());
+			Graphics g = getGraphics();
+			Draw3DDown(g);
+			g.dispose();
 			return true;
 			}
 	public	Dimension	preferredSize() {

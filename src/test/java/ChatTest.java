@@ -29,11 +29,21 @@ class ChatTest extends Host {
 	void talkSendsTextWithColourCodes() throws Exception {
 		Chater c = start();
 		connect();
+		send(":bob!b@h PRIVMSG #chat :\u0003,8yellow");
+		waitFor(() -> area().contains("yellow"));
 		type("");
 		type("hi |4red");
 		assertEquals("PRIVMSG #chat :hi \u00034red", fromChat.readLine());
 		waitFor(() -> area().contains("Guest> hi \u00034red\n"));
 		assertTrue(shows(0xFF0000));
+		// a background of its own on the next line: the text keeps the area's colour
+		send(":bob!b@h PRIVMSG #chat :\u0003,8plain");
+		java.util.function.IntPredicate lastRow = rgb -> {
+			java.awt.image.BufferedImage im = (java.awt.image.BufferedImage) inArea("DBI");
+			return shows(im.getSubimage(4, ink()[1] - 9, im.getWidth() - 8, 10), rgb);
+		};
+		waitFor(() -> lastRow.test(0xFFFF00));
+		assertFalse(lastRow.test(0xFF0000));
 	}
 
 	@Test
@@ -87,9 +97,9 @@ class ChatTest extends Host {
 		int lines = 0;
 		for (Object s : ((java.util.Hashtable<?, ?>) inArea("ScrollBackWrap")).values())
 			if (!((String) s).trim().isEmpty()) lines++;
-		int[] ink = ink();
-		assertEquals(lines, ink[0]);
-		assertTrue(ink[1] > ((Component) inArea(null)).getHeight() - 20);
+		int all = lines;
+		waitFor(() -> ink()[0] == all);
+		assertTrue(ink()[1] > ((Component) inArea(null)).getHeight() - 20);
 	}
 
 	@Test
@@ -180,8 +190,8 @@ class ChatTest extends Host {
 		assertTrue(area().contains("amy has joined the channel.\nop is now known as boss\nbob has left the channel.\namy has left.\n"));
 		assertEquals(java.util.List.of(getCodeBase() + "Drip.au"), shown);
 		send(":boss!o@h KICK #chat neo :out");
-		waitFor(() -> area().contains("boss has kicked you out of the channel.\n*** Disconnected.\n"));
-		assertEquals("Connect", get(get(c, "con"), "label"));
+		myButton con = (myButton) get(c, "con");
+		waitFor(() -> area().contains("boss has kicked you out of the channel.\n*** Disconnected.\n") && con.label.equals("Connect"));
 	}
 
 	@Test
@@ -200,8 +210,8 @@ class ChatTest extends Host {
 				+ "Nick changes are not permitted at this time, try again later\n"));
 		send("ERROR :Closing link");
 		send(":irc.test 433 * Guest :Nickname already in use");
-		waitFor(() -> area().contains("Closing link\nThis nickname is in use, please choose another one.\n*** Disconnected.\n"));
-		assertEquals("Connect", get(get(c, "con"), "label"));
+		myButton con = (myButton) get(c, "con");
+		waitFor(() -> area().contains("Closing link\nThis nickname is in use, please choose another one.\n*** Disconnected.\n") && con.label.equals("Connect"));
 	}
 
 	@Test
@@ -243,6 +253,12 @@ class ChatTest extends Host {
 		bar.setValue(first);
 		post(bar, new java.awt.Event(bar, java.awt.Event.SCROLL_ABSOLUTE, 0));
 		assertTrue(shows(0xFF0000));
+		// a word just wider than the area, no line end yet
+		myArea a = (myArea) inArea(null);
+		String x = "x";
+		while (a.getFontMetrics(a.getFont()).stringWidth(x) < (Integer) inArea("iwidth") - 8) x += "x";
+		a.appendWrap(x);
+		assertEquals(x + "\n", wrapped.get("I" + (wrapped.size() - 2)));
 	}
 
 	@Test
