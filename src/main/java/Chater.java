@@ -318,14 +318,12 @@ public class Chater extends Applet implements Runnable {
 	    }
 
 	    if (sIn.equalsIgnoreCase("/OPASS")) {				// Rejoin the channel with a key
-		String sHelp=sPar;
-		sOut="PART "+m_Channel+"\n";sOut=sOut+"JOIN "+m_Channel+" "+sHelp+"\n";
+		sOut="PART "+m_Channel+"\n";sOut=sOut+"JOIN "+m_Channel+" "+sPar+"\n";
 	    }
 
 
 	    if (sIn.equalsIgnoreCase("/TOPIC")) {				// Set topic
-		String sHelp=sPar;
-		sOut="TOPIC "+m_Channel+" :"+sHelp+"\n";
+		sOut="TOPIC "+m_Channel+" :"+sPar+"\n";
 	    }
 
 	    if (sIn.equalsIgnoreCase("/DEOP")) {				// DeOP
@@ -521,10 +519,8 @@ public class Chater extends Applet implements Runnable {
 			{
 			    long rt,rttest;
 			    long rtc=0;
-			    String rttemp="";	// for the moment useless
 
 			    helpstr=line.substring(6,line.length()-2);
-			    rttemp=helpstr;
 			    rtc=System.currentTimeMillis()/1000;
 	    		    rt=Long.parseLong(helpstr);
 			    rttest=rtc-rt;
@@ -672,15 +668,14 @@ public class Chater extends Applet implements Runnable {
 	    firstName=false;
 	    userlist.clear();
 	    }
-	String logical="";
-	String Names=line.substring(line.indexOf(":",1)+1).toString();
+	String Names=line.substring(line.indexOf(":",1)+1);
 
 	if (Names.indexOf(" ",1)>=1)
 	    {
 	    do
 		{
-		addUser(Names.substring(0,Names.indexOf(" ",1)).toString());
-		Names=Names.substring(Names.indexOf(" ",1)+1).toString();
+		addUser(Names.substring(0,Names.indexOf(" ",1)));
+		Names=Names.substring(Names.indexOf(" ",1)+1);
 
 		} while (Names.indexOf(" ",1)>=1);
 	    }
@@ -1025,8 +1020,7 @@ public class Chater extends Applet implements Runnable {
 
     private void ConnToServer()
     {
-    String NIck=nickname.getText();
-    nickname.setText(cleanSpace(NIck));
+    nickname.setText(cleanSpace(nickname.getText()));
     try
     {
     Socket oldsocket=mysocket;
@@ -1107,13 +1101,11 @@ public class Chater extends Applet implements Runnable {
 
 		if (t.indexOf(" ")>=2)
 		{
-		    String t1=t;
-
-		    if (t1.length()>t.indexOf(" ")+1)
+		    if (t.length()>t.indexOf(" ")+1)
 		    {
-		    s2=t1.substring(t.indexOf(" ")+1,t1.length());
+		    s2=t.substring(t.indexOf(" ")+1,t.length());
 		    }
-		    s1=t1.substring(0,t.indexOf(" "));
+		    s1=t.substring(0,t.indexOf(" "));
 		}
 		else
 		{
@@ -1221,8 +1213,7 @@ public class Chater extends Applet implements Runnable {
 
     private void InitScroll()
     {
-	Font f = p.getFont();
-	FM	= p.getFontMetrics(f);
+	FM	= p.getFontMetrics(p.getFont());
 	TopicX=0;
 	TopicWidth=FM.stringWidth(Topic);
 
@@ -1242,9 +1233,6 @@ public class Chater extends Applet implements Runnable {
     private void StepScroll()
     // Scrolling Topic and About button color
     {
-	int x,a;
-
-    a=0;
     step++;
     if (step>=2)
     {
@@ -1271,8 +1259,6 @@ public class Chater extends Applet implements Runnable {
     if (g!=null)
     {
     if (TopicG==null) { InitScroll(); }
-
-    if (TopicX>ScrollWidth) { x=TopicX-ScrollWidth; a=x; } else { x=ScrollWidth-TopicX; a=x;}
 
     TopicG.setColor(ABackC);
     TopicG.fillRect(0,0,ScrollWidth,20);			// Clear area for new topic text 20 is the rel. hight

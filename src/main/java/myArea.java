@@ -33,7 +33,7 @@ import java.util.Hashtable;
 	private	int						PartRows;	// rows of the unfinished last line
 	private	int						SBStart;
 	private	int						SBEnd;
-	private	String					LastSt			= new String("");
+	private	String					LastSt			= "";
 	private	int						SBSize			= 300;
 	private	java.awt.Image			DBI;
 	private	java.awt.Graphics		DBg;
@@ -117,7 +117,6 @@ import java.util.Hashtable;
 				}
 	private void drawColorString(String s, int x, int y, Graphics DBg) {
 				int 	w = x, i;
-				String	ins = "";
 				addLinks(s, y);
 				while (true) {
 					if (s.length() < 1) return;
@@ -143,14 +142,13 @@ import java.util.Hashtable;
 					DBg.setColor(forecolor >= 0 ? Colors[forecolor] : Foreground);
 					}
 				DBg.drawString(s,w,y);		
- 				ins = "";
 				}
 //  PUBLIC:
 	public	myArea() {
 			int	n;
 			ScrollBack = new String[SBSize];
 			for (n = 0; n <= SBSize-1; n++) {
-				ScrollBack[n] = new String("");
+				ScrollBack[n] = "";
 			}
  			Pos	= new Scrollbar(Scrollbar.VERTICAL,0,10,0,0);
 			setLayout(new BorderLayout());
@@ -206,9 +204,8 @@ import java.util.Hashtable;
 			if (doIt) 	drawLine(s);
 			}
 	private String clean(String s) {
-			String	a = "";
+			String	a = s;
 			int		q = -1, c = 0;
-			a = s.toString();
 			q = checkCode(a);
 			while(true) {
 				if (q < 0)		break;
@@ -217,7 +214,7 @@ import java.util.Hashtable;
 				else 			a = a.substring(0, q) + a.substring(q + c);
 				q = checkCode(a);
 				}
-			return a.toString();
+			return a;
 			}
 	private int lines() {
 			return ScrollBackWrap.size();
