@@ -992,7 +992,7 @@ public class Chater extends Applet implements Runnable {
 	    int Line=0;
 	    String l;
 
-	    while (Line<34 && (l=in.readLine())!=null) {
+	    while (Line<Lang.length && (l=in.readLine())!=null) {
 		Lang[Line] = l;
 		Line++;
 	    }
