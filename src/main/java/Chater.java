@@ -983,7 +983,7 @@ public class Chater extends Applet implements Runnable {
     // Load the text file named by "lang" into the Lang array
     {
 	URL u;
-	boolean LangLoaded2=true;
+	boolean loaded=true;
 
 	try {
 	    u=new URL(getCodeBase().toString()+lang+".txt");
@@ -998,21 +998,21 @@ public class Chater extends Applet implements Runnable {
 	    }
 	    in.close();
 	} catch(java.io.IOException e) {
-	    LangLoaded2=false;
+	    loaded=false;
 	    showStatus("Error loading language file!");
 	    stop();
 	}
         } catch(java.net.MalformedURLException ev) {
-	    LangLoaded2=false;
+	    loaded=false;
 	    showStatus("Wrong language name???");
 	};
-	if (LangLoaded2==false)
+	if (loaded==false)
 	{
 	    myarea.appendWrap("Error loading Language File!!!"+"\n");
 	    showStatus("Error loading language file!");
 	}
 
-	LangLoaded=LangLoaded2;
+	LangLoaded=loaded;
     }
 
 
